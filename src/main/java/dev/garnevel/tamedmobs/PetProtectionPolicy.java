@@ -1,0 +1,18 @@
+package dev.garnevel.tamedmobs;
+
+import java.util.UUID;
+
+final class PetProtectionPolicy {
+    private PetProtectionPolicy() {
+    }
+
+    /**
+     * Hitting your own pet depends only on your personal setting. Another player's pet is
+     * protected only when you share a party that has friendly fire off.
+     */
+    static boolean blocks(final UUID attackerId, final UUID ownerId, final boolean sameParty,
+                          final boolean partyFriendlyFire, final boolean protectOwnPets) {
+        if (attackerId.equals(ownerId)) return protectOwnPets;
+        return sameParty && !partyFriendlyFire;
+    }
+}
