@@ -60,7 +60,9 @@ public final class GarneVelTamedMobs {
         final PartyView party = GarneVelServerApi.partyOf(attacker.level().getServer(), attackerId).orElse(null);
         final boolean friendlyFire = party != null && party.friendlyFire();
         final boolean sameParty = party != null && party.member(owner).isPresent();
-        return PetProtectionPolicy.blocks(attackerId, owner, sameParty, friendlyFire, protectOwnPets);
+        final boolean protectPartyPets = party != null && GarneVelServerApi.partySetting(
+                attacker.level().getServer(), party.partyId(), TamedMobSettings.PROTECT_PARTY_PETS);
+        return PetProtectionPolicy.blocks(attackerId, owner, sameParty, friendlyFire, protectOwnPets, protectPartyPets);
     }
 
     private static UUID ownerId(final OwnableEntity ownable) {

@@ -7,5 +7,8 @@ import java.util.UUID;
  * null for snapshots built by the sync.
  */
 public record PetSnapshot(
-        UUID petId, UUID ownerId, String name, String typeName, float health, float maxHealth) {
+        UUID petId, UUID ownerId, String name, String typeName, float health, float maxHealth,
+        boolean following, String typeTranslationKey, boolean customName) {
+    public static final int MAX_NAME_LENGTH = 128;
+    public static final int MAX_TYPE_KEY_LENGTH = 256;
 }

@@ -1,7 +1,12 @@
 package dev.garnevel.tamedmobs;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
@@ -12,7 +17,9 @@ import net.minecraft.resources.Identifier;
  * The list is limited to MAX_PETS entries in both directions, so the sender must trim it before
  * building the payload.
  */
-public record PetSnapshotPayload(List<PetSnapshot> pets) implements CustomPacketPayload {
+public record PetSnapshotPayload(
+        List<PetSnapshot> pets, Map<UUID, Integer> visiblePetCounts, PetVisibilityPolicy.Filters filters)
+        implements CustomPacketPayload {
     public static final int MAX_PETS = 64;
 
     public static final Type<PetSnapshotPayload> TYPE = new Type<>(Identifier.fromNamespaceAndPath(
@@ -25,10 +32,11 @@ public record PetSnapshotPayload(List<PetSnapshot> pets) implements CustomPacket
         // stored. List.copyOf also rejects null elements.
         pets = List.copyOf(pets);
         if (pets.size() > MAX_PETS) throw new IllegalArgumentException("Too many party pets: " + pets.size());
+        visiblePetCounts = Map.copyOf(visiblePetCounts);
     }
 
     private PetSnapshotPayload(final RegistryFriendlyByteBuf buffer) {
-        this(read(buffer));
+        this(read(buffer), readCounts(buffer), readFilters(buffer));
     }
 
     private void write(final RegistryFriendlyByteBuf buffer) {
@@ -41,7 +49,18 @@ public record PetSnapshotPayload(List<PetSnapshot> pets) implements CustomPacket
             buffer.writeUtf(pet.typeName(), 128);
             buffer.writeFloat(pet.health());
             buffer.writeFloat(pet.maxHealth());
+            buffer.writeBoolean(pet.following());
+            buffer.writeUtf(pet.typeTranslationKey(), PetSnapshot.MAX_TYPE_KEY_LENGTH);
+            buffer.writeBoolean(pet.customName());
         }
+        buffer.writeVarInt(visiblePetCounts.size());
+        visiblePetCounts.forEach((owner, count) -> {
+            buffer.writeUUID(owner);
+            buffer.writeVarInt(count);
+        });
+        buffer.writeBoolean(filters.followingOnly());
+        buffer.writeVarInt(filters.hiddenIds().size());
+        filters.hiddenIds().forEach(buffer::writeUUID);
     }
 
     private static List<PetSnapshot> read(final RegistryFriendlyByteBuf buffer) {
@@ -52,8 +71,29 @@ public record PetSnapshotPayload(List<PetSnapshot> pets) implements CustomPacket
         final List<PetSnapshot> values = new ArrayList<>(size);
         for (int i = 0; i < size; i++) values.add(new PetSnapshot(
                 buffer.readUUID(), buffer.readUUID(), buffer.readUtf(128), buffer.readUtf(128),
-                buffer.readFloat(), buffer.readFloat()));
+                buffer.readFloat(), buffer.readFloat(), buffer.readBoolean(),
+                buffer.readUtf(PetSnapshot.MAX_TYPE_KEY_LENGTH), buffer.readBoolean()));
         return List.copyOf(values);
+    }
+
+    private static Map<UUID, Integer> readCounts(final RegistryFriendlyByteBuf buffer) {
+        final int size = buffer.readVarInt();
+        // There is one count per candidate owner, so the map is not sized from the wire.
+        if (size < 0) throw new IllegalArgumentException("Invalid visible-pet count size: " + size);
+        final Map<UUID, Integer> counts = new HashMap<>();
+        for (int i = 0; i < size; i++) counts.put(buffer.readUUID(), buffer.readVarInt());
+        return counts;
+    }
+
+    private static PetVisibilityPolicy.Filters readFilters(final RegistryFriendlyByteBuf buffer) {
+        final boolean followingOnly = buffer.readBoolean();
+        final int size = buffer.readVarInt();
+        if (size < 0 || size > PetVisibilityPolicy.Filters.MAX_IDS) {
+            throw new IllegalArgumentException("Invalid hidden pet id count: " + size);
+        }
+        final Set<UUID> hiddenIds = new HashSet<>(size);
+        for (int i = 0; i < size; i++) hiddenIds.add(buffer.readUUID());
+        return new PetVisibilityPolicy.Filters(followingOnly, hiddenIds);
     }
 
     @Override

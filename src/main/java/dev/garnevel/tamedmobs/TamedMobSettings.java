@@ -5,6 +5,9 @@ import dev.garnevel.api.v1.settings.AddonSettingScope;
 import dev.garnevel.api.v1.settings.AddonSettingWritePolicy;
 import dev.garnevel.api.v1.settings.GarneVelAddonSettings;
 
+import java.util.List;
+import java.util.stream.IntStream;
+
 /**
  * Each setting is registered when this class is initialized, which bootstrap() triggers.
  */
@@ -44,6 +47,24 @@ public final class TamedMobSettings {
             GarneVelAddonSettings.register(AddonSettingDefinition.integer(
                     GarneVelTamedMobs.MOD_ID + ":visible_pet_rows",
                     AddonSettingScope.PERSONAL, 2, MIN_VISIBLE_PETS, MAX_VISIBLE_PETS));
+
+    /**
+     * Defaults to on, as PetVisibilityPolicy.Filters.DEFAULT has it: only pets not ordered to sit.
+     */
+    public static final AddonSettingDefinition<Boolean> FOLLOWING_PETS_ONLY =
+            GarneVelAddonSettings.register(AddonSettingDefinition.bool(
+                    GarneVelTamedMobs.MOD_ID + ":following_pets_only",
+                    AddonSettingScope.PERSONAL, true));
+
+    /**
+     * The hidden pet ids, split over five pages of at most 512 characters each.
+     */
+    public static final List<AddonSettingDefinition<String>> HIDDEN_PET_ID_PAGES =
+            IntStream.range(0, PetVisibilityPolicy.HIDDEN_ID_PAGE_COUNT)
+                    .mapToObj(page -> GarneVelAddonSettings.register(AddonSettingDefinition.string(
+                            GarneVelTamedMobs.MOD_ID + ":hidden_pet_ids_" + page,
+                            AddonSettingScope.PERSONAL, "", 512)))
+                    .toList();
 
     private TamedMobSettings() {
     }

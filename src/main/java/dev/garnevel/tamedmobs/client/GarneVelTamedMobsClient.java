@@ -19,6 +19,14 @@ public final class GarneVelTamedMobsClient {
                 "better_party_tamed_mobs:personal_settings",
                 Component.translatable("better_party_tamed_mobs.settings.personal.name"),
                 PersonalPetSettingsScreen::new);
+        GarneVelClientApi.registerPersonalSettings(
+                "better_party_tamed_mobs:pet_blacklist",
+                Component.translatable("better_party_tamed_mobs.settings.blacklist.name"),
+                PetBlacklistScreen::new);
+        GarneVelClientApi.registerPartySettings(
+                "better_party_tamed_mobs:party_settings",
+                Component.translatable("better_party_tamed_mobs.settings.party.name"),
+                PartyPetSettingsScreen::new);
         GarneVelClientApi.registerMemberHudExtension(
                 "better_party_tamed_mobs:pet_health",
                 PartyPetHudRows::rows);

@@ -53,6 +53,12 @@ public final class PartyPetSettingsScreen extends SimpleAddonSettingsScreen {
                 this.width / 2, top + 48, this.editable ? 0xFFB9C3D2 : 0xFFFFC56D);
     }
 
+    /** The read-only notice for a player who may not change the setting. */
+    @Override
+    protected Component statusMessage() {
+        return this.editable ? null : Component.translatable("better_party_tamed_mobs.settings.party.read_only");
+    }
+
     private Component toggleLabel() {
         return Component.translatable("better_party_tamed_mobs.settings.protect_pets",
                 onOff(this.displayedValue));

@@ -1,22 +1,18 @@
 package dev.garnevel.tamedmobs.client;
 
-import dev.garnevel.api.v1.client.GarneVelClientApi;
-import dev.garnevel.tamedmobs.TamedMobSettings;
-
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
 /**
- * Personal pet HUD and protection settings. Each button flips its local copy, sends a personal
- * setting request and relabels itself, without waiting for a reply.
+ * Personal pet HUD and protection settings. Each button edits through
+ * PetPersonalSettingsClientState, which keeps the edit pending until the server echoes it, and
+ * relabels itself from the view it returns; the screen rebuilds when an echo or a timeout changes
+ * that view.
  */
 public final class PersonalPetSettingsScreen extends SimpleAddonSettingsScreen {
-    private boolean showHud;
-    private boolean showOtherPartyPets;
-    private int visiblePets;
-    private boolean protectOwnPets;
+    private PetPersonalSettingsState.View settings;
 
     public PersonalPetSettingsScreen(final Screen parent) {
         super(parent, Component.translatable("better_party_tamed_mobs.settings.personal.title"));
@@ -24,39 +20,42 @@ public final class PersonalPetSettingsScreen extends SimpleAddonSettingsScreen {
 
     @Override
     protected void init() {
-        // Values are re-read from the API on every init, so edits sent earlier show as the API now
-        // reports them.
-        this.showHud = GarneVelClientApi.personalSetting(TamedMobSettings.SHOW_PARTY_PET_HUD);
-        this.showOtherPartyPets = GarneVelClientApi.personalSetting(TamedMobSettings.SHOW_OTHER_PARTY_PETS);
-        this.visiblePets = GarneVelClientApi.personalSetting(TamedMobSettings.VISIBLE_PET_ROWS);
-        this.protectOwnPets = GarneVelClientApi.personalSetting(TamedMobSettings.PROTECT_OWN_PETS);
+        // Values are re-read on every init, so edits sent earlier show as the state now reports
+        // them.
+        this.settings = PetPersonalSettingsClientState.refresh();
         final int left = this.panelLeft();
         final int top = this.panelTop();
         this.addRenderableWidget(Button.builder(this.hudLabel(), button -> {
-            this.showHud = !this.showHud;
-            GarneVelClientApi.requestPersonalSetting(TamedMobSettings.SHOW_PARTY_PET_HUD, this.showHud);
+            this.settings = PetPersonalSettingsClientState.toggle("hud");
             button.setMessage(this.hudLabel());
         }).bounds(left + 35, top + 55, 310, 20).build());
         this.addRenderableWidget(Button.builder(this.ownerVisibilityLabel(), button -> {
-            this.showOtherPartyPets = !this.showOtherPartyPets;
-            GarneVelClientApi.requestPersonalSetting(TamedMobSettings.SHOW_OTHER_PARTY_PETS,
-                    this.showOtherPartyPets);
+            this.settings = PetPersonalSettingsClientState.toggle("others");
             button.setMessage(this.ownerVisibilityLabel());
         }).bounds(left + 35, top + 79, 310, 20).build());
         this.addRenderableWidget(Button.builder(this.petLimitLabel(), button -> {
-            // Cycles 1 through 8 and wraps, so 3 becomes 4 and 8 becomes 1. Any stored value of 8
-            // or more goes to 1. This matches the 1..8 clamp in the HUD rows.
-            this.visiblePets = this.visiblePets >= 8 ? 1 : this.visiblePets + 1;
-            GarneVelClientApi.requestPersonalSetting(TamedMobSettings.VISIBLE_PET_ROWS, this.visiblePets);
+            // Cycles 1 through 8 and wraps, matching the 1..8 clamp in the HUD rows.
+            this.settings = PetPersonalSettingsClientState.cycleRows();
             button.setMessage(this.petLimitLabel());
         }).bounds(left + 35, top + 103, 310, 20).build());
         this.addRenderableWidget(Button.builder(this.ownProtectionLabel(), button -> {
-            this.protectOwnPets = !this.protectOwnPets;
-            GarneVelClientApi.requestPersonalSetting(TamedMobSettings.PROTECT_OWN_PETS, this.protectOwnPets);
+            this.settings = PetPersonalSettingsClientState.toggle("protection");
             button.setMessage(this.ownProtectionLabel());
         }).bounds(left + 35, top + 127, 310, 20).build());
         this.addRenderableWidget(Button.builder(Component.translatable("gui.back"), button -> this.onClose())
                 .bounds(left + 105, top + 153, 170, 20).build());
+    }
+
+    /** Re-reads the state, so that an echo or a timeout shows. */
+    @Override
+    public void tick() {
+        if (!PetPersonalSettingsClientState.refresh().equals(this.settings)) this.rebuildWidgets();
+    }
+
+    @Override
+    protected Component statusMessage() {
+        return this.settings.saveFailed()
+                ? Component.translatable("better_party_tamed_mobs.settings.personal.save_failed") : null;
     }
 
     @Override
@@ -67,7 +66,7 @@ public final class PersonalPetSettingsScreen extends SimpleAddonSettingsScreen {
     }
 
     private Component hudLabel() {
-        return Component.translatable("better_party_tamed_mobs.settings.show_hud", onOff(this.showHud));
+        return Component.translatable("better_party_tamed_mobs.settings.show_hud", onOff(this.flag("hud")));
     }
 
     /**
@@ -75,18 +74,23 @@ public final class PersonalPetSettingsScreen extends SimpleAddonSettingsScreen {
      */
     private Component ownerVisibilityLabel() {
         return Component.translatable("better_party_tamed_mobs.settings.visible_owners",
-                Component.translatable(this.showOtherPartyPets
+                Component.translatable(this.flag("others")
                         ? "better_party_tamed_mobs.settings.visible_owners.all"
                         : "better_party_tamed_mobs.settings.visible_owners.own"));
     }
 
     private Component petLimitLabel() {
-        return Component.translatable("better_party_tamed_mobs.settings.visible_pet_limit", this.visiblePets);
+        return Component.translatable("better_party_tamed_mobs.settings.visible_pet_limit",
+                Integer.parseInt(this.settings.values().get("rows")));
     }
 
     private Component ownProtectionLabel() {
         return Component.translatable("better_party_tamed_mobs.settings.protect_own_pets",
-                onOff(this.protectOwnPets));
+                onOff(this.flag("protection")));
+    }
+
+    private boolean flag(final String key) {
+        return Boolean.parseBoolean(this.settings.values().get(key));
     }
 
     private static Component onOff(final boolean value) {
