@@ -9,15 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class RegistryFriendlyByteBuf {
-    private final ByteBuf buffer;
-
-    public RegistryFriendlyByteBuf(final ByteBuf buffer) {
-        this.buffer = buffer;
-    }
-
-    public RegistryFriendlyByteBuf() {
-        this(Unpooled.buffer());
-    }
+    private final ByteBuf buffer = Unpooled.buffer();
 
     public int readableBytes() {
         return buffer.readableBytes();

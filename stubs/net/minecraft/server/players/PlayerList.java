@@ -13,12 +13,6 @@ public final class PlayerList {
         players.add(player);
     }
 
-    /** The player leaves: they go offline and their connection closes. */
-    public void remove(final ServerPlayer player) {
-        players.remove(player);
-        player.connection.disconnect();
-    }
-
     public List<ServerPlayer> getPlayers() {
         return List.copyOf(players);
     }

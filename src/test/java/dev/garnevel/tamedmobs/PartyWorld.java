@@ -58,6 +58,7 @@ public final class PartyWorld {
     }
 
     public static void logout() {
+        Minecraft.getInstance().getConnection().getConnection().disconnect();
         ClientPlayerNetworkEvent.LoggingOut.BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         Minecraft.getInstance().setConnection(null);
     }
