@@ -73,7 +73,6 @@ public final class SingleplayerStart {
                 Minecraft.getInstance().gui.setScreen(screen);
                 // A screen ticks with the game, so the blacklist's catalog reply arrives.
                 runTicks(server, 20);
-                screen.tick();
                 System.out.println();
                 System.out.println(scope + " settings entry \"" + entry.name().getString() + "\" draws:");
                 final GuiGraphicsExtractor graphics = new GuiGraphicsExtractor();
