@@ -1,5 +1,6 @@
 package dev.garnevel.tamedmobs;
 
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -54,7 +55,7 @@ final class PetCatalog {
         // Only the last page is short. With total 9, pageSize 4 and page 2, first is 8 and
         // returned is 1.
         int returned = Math.min(pageSize, total - first);
-        java.util.ArrayList<PetCatalogPage.Entry> entries = new java.util.ArrayList<>(returned);
+        ArrayList<PetCatalogPage.Entry> entries = new ArrayList<>(returned);
         for (int position = first; position < first + returned; position++) {
             if (position < this.loaded.size()) {
                 PetSnapshot pet = this.loaded.get(position);

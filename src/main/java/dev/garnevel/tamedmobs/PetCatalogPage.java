@@ -1,5 +1,6 @@
 package dev.garnevel.tamedmobs;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -62,7 +63,7 @@ public record PetCatalogPage(
         if (size < 0 || size > PetCatalogRequest.MAX_PAGE_SIZE) {
             throw new IllegalArgumentException("Invalid pet catalog page size");
         }
-        java.util.ArrayList<Entry> entries = new java.util.ArrayList<>(size);
+        ArrayList<Entry> entries = new ArrayList<>(size);
         for (int index = 0; index < size; index++) {
             UUID id = buffer.readUUID();
             if (buffer.readBoolean()) {

@@ -5,6 +5,7 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 public final class PetSnapshotSelection {
@@ -32,9 +33,9 @@ public final class PetSnapshotSelection {
             throw new IllegalArgumentException("Invalid snapshot limit: " + limit);
         }
         // TreeMaps visit owners in UUID order, so each round picks owners in a stable order.
-        Map<UUID, List<PetSnapshot>> visibleByOwner = new java.util.TreeMap<>();
-        Map<UUID, List<PetSnapshot>> filteredByOwner = new java.util.TreeMap<>();
-        Map<UUID, Integer> counts = new java.util.TreeMap<>();
+        Map<UUID, List<PetSnapshot>> visibleByOwner = new TreeMap<>();
+        Map<UUID, List<PetSnapshot>> filteredByOwner = new TreeMap<>();
+        Map<UUID, Integer> counts = new TreeMap<>();
         for (PetSnapshot pet : candidates) {
             // Every candidate owner gets a count, zero when all of their pets are filtered out.
             counts.putIfAbsent(pet.ownerId(), 0);
