@@ -44,9 +44,9 @@ public record PetSnapshotPayload(
         for (final var pet : pets) {
             buffer.writeUUID(pet.petId());
             buffer.writeUUID(pet.ownerId());
-            // Both strings are capped at 128 characters, and the reader must use the same limit.
-            buffer.writeUtf(pet.name(), 128);
-            buffer.writeUtf(pet.typeName(), 128);
+            // Both strings are capped at MAX_NAME_LENGTH characters, and the reader must use the same limit.
+            buffer.writeUtf(pet.name(), PetSnapshot.MAX_NAME_LENGTH);
+            buffer.writeUtf(pet.typeName(), PetSnapshot.MAX_NAME_LENGTH);
             buffer.writeFloat(pet.health());
             buffer.writeFloat(pet.maxHealth());
             buffer.writeBoolean(pet.following());
@@ -70,7 +70,8 @@ public record PetSnapshotPayload(
         if (size < 0 || size > MAX_PETS) throw new IllegalArgumentException("Invalid party-pet count: " + size);
         final List<PetSnapshot> values = new ArrayList<>(size);
         for (int i = 0; i < size; i++) values.add(new PetSnapshot(
-                buffer.readUUID(), buffer.readUUID(), buffer.readUtf(128), buffer.readUtf(128),
+                buffer.readUUID(), buffer.readUUID(),
+                buffer.readUtf(PetSnapshot.MAX_NAME_LENGTH), buffer.readUtf(PetSnapshot.MAX_NAME_LENGTH),
                 buffer.readFloat(), buffer.readFloat(), buffer.readBoolean(),
                 buffer.readUtf(PetSnapshot.MAX_TYPE_KEY_LENGTH), buffer.readBoolean()));
         return List.copyOf(values);

@@ -122,7 +122,7 @@ public final class TamedMobNetwork {
                             .toList();
             // At most 64 pets are passed as the limit for one snapshot.
             final PetSnapshotSelection.Result selection = PetSnapshotSelection.select(
-                    candidates, followingOnly, hiddenIds, 64);
+                    candidates, followingOnly, hiddenIds, PetSnapshotPayload.MAX_PETS);
             send(player, new PetSnapshotPayload(selection.pets(), selection.visiblePetCounts(),
                     new PetVisibilityPolicy.Filters(followingOnly, hiddenIds)));
 

@@ -36,7 +36,8 @@ final class PartyPetHudRows {
         List<PartyMemberHudRow> rows = new ArrayList<>();
         // Clamps the setting to 1..8, matching the settings screen's cycle; for example 0 becomes
         // 1 and 12 becomes 8.
-        int configuredLimit = Math.max(1, Math.min(8, maximumVisiblePets));
+        int configuredLimit = Math.max(TamedMobSettings.MIN_VISIBLE_PETS,
+                Math.min(TamedMobSettings.MAX_VISIBLE_PETS, maximumVisiblePets));
         int visible = Math.min(configuredLimit, pets.size());
         for (int index = 0; index < visible; index++) {
             PetSnapshot pet = pets.get(index);

@@ -49,7 +49,7 @@ public final class PetBlacklistScreen extends SimpleAddonSettingsScreen {
         focusTargets.clear();
         var layout = panelLayout();
         // The page size is at most 4 and shrinks when the panel is short.
-        int size = Math.min(4, layout.rowsPerPage(22, 26));
+        int size = Math.min(PetCatalogRequest.MAX_PAGE_SIZE, layout.rowsPerPage(22, 26));
         if (pageSize != size) {
             // This keeps the first visible entry on screen across a size change. For example, page
             // 2 at size 4 starts at entry 8; at size 2 that becomes page 4. On the first call
@@ -144,14 +144,14 @@ public final class PetBlacklistScreen extends SimpleAddonSettingsScreen {
     }
 
     private boolean atLimit() {
-        return hiddenIds.size() >= 64;
+        return hiddenIds.size() >= PetVisibilityPolicy.MAX_HIDDEN_PETS;
     }
 
     @Override
     protected Component statusMessage() {
         if (blacklist.saveFailed()) return Component.translatable("better_party_tamed_mobs.settings.blacklist.save_failed");
         return atLimit()
-            ? Component.translatable("better_party_tamed_mobs.settings.blacklist.full", 64)
+            ? Component.translatable("better_party_tamed_mobs.settings.blacklist.full", PetVisibilityPolicy.MAX_HIDDEN_PETS)
             : null;
     }
 

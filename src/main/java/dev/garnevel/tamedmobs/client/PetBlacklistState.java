@@ -35,8 +35,8 @@ final class PetBlacklistState {
      */
     private List<String> confirmed = emptyPages();
     private List<String> desired = emptyPages();
-    private final String[] inFlight = new String[5];
-    private final long[] deadlines = new long[5];
+    private final String[] inFlight = new String[PetVisibilityPolicy.HIDDEN_ID_PAGE_COUNT];
+    private final long[] deadlines = new long[PetVisibilityPolicy.HIDDEN_ID_PAGE_COUNT];
     /**
      * This holds the server page as it was when the write was sent, so a timeout can tell which
      * pets that write changed.
@@ -154,11 +154,11 @@ final class PetBlacklistState {
     }
 
     private static List<String> emptyPages() {
-        return Collections.nCopies(5, "");
+        return Collections.nCopies(PetVisibilityPolicy.HIDDEN_ID_PAGE_COUNT, "");
     }
 
     private static void requirePages(List<String> pages) {
-        if (pages.size() != 5) {
+        if (pages.size() != PetVisibilityPolicy.HIDDEN_ID_PAGE_COUNT) {
             throw new IllegalArgumentException("Invalid blacklist page count");
         }
     }

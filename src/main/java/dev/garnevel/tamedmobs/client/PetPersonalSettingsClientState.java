@@ -81,7 +81,7 @@ final class PetPersonalSettingsClientState {
         if (connection == null) return current;
         int value = Integer.parseInt(STATE.view().values().get("rows"));
         // Cycles through 1 to 8. For example, 3 becomes 4, and 8 or anything higher wraps to 1.
-        value = value >= 8 ? 1 : value + 1;
+        value = value >= TamedMobSettings.MAX_VISIBLE_PETS ? TamedMobSettings.MIN_VISIBLE_PETS : value + 1;
         send(STATE.set("rows", Integer.toString(value), now()));
         return STATE.view();
     }

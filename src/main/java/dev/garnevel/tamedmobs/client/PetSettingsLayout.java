@@ -5,7 +5,7 @@ record PetSettingsLayout(int left, int top, int width, int height) {
     static PetSettingsLayout fit(int screenWidth, int screenHeight, int desiredHeight) {
         // Width is capped at 380 and keeps 8 pixels on each side. For example, a 200-wide screen
         // gives 184.
-        int width = Math.min(380, Math.max(0, screenWidth - 16));
+        int width = Math.min(SimpleAddonSettingsScreen.PANEL_WIDTH, Math.max(0, screenWidth - 16));
         // Screens shorter than 72 get no margin so the panel keeps as much height as possible.
         int margin = screenHeight < 72 ? 0 : 8;
         int height = Math.min(desiredHeight, Math.max(0, screenHeight - margin));
