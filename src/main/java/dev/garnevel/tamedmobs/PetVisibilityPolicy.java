@@ -84,7 +84,7 @@ public final class PetVisibilityPolicy {
         List<UUID> sorted = ids.stream().sorted().limit(MAX_HIDDEN_PETS).toList();
         return IntStream.range(0, HIDDEN_ID_PAGE_COUNT)
             .mapToObj(page -> sorted.stream()
-                .skip((long)page * IDS_PER_PAGE)
+                .skip(page * IDS_PER_PAGE)
                 .limit(IDS_PER_PAGE)
                 .map(UUID::toString)
                 .collect(Collectors.joining(",")))

@@ -44,7 +44,7 @@ final class PetBlacklistClientState {
             connection = current;
         }
         List<String> remote = TamedMobSettings.HIDDEN_PET_ID_PAGES.stream()
-            .map(page -> (String) GarneVelClientApi.personalSetting(page))
+            .map(page -> GarneVelClientApi.personalSetting(page))
             .toList();
         send(STATE.refresh(remote, now()));
         return STATE.view();
