@@ -9,7 +9,6 @@ import dev.garnevel.tamedmobs.client.GarneVelTamedMobsClient;
 import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityReference;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.OwnableEntity;
@@ -47,8 +46,7 @@ public final class GarneVelTamedMobs {
      * always leaves the attack alone, and a true result blocks it as PetProtectionPolicy decides.
      */
     private boolean protectPartyPet(final LivingAttackEvent event) {
-        final Entity attackerEntity = event.getSource().getEntity();
-        if (!(attackerEntity instanceof final ServerPlayer attacker)
+        if (!(event.getSource().getEntity() instanceof final ServerPlayer attacker)
                 || !(event.getEntity() instanceof final OwnableEntity ownable)) return false;
 
         final UUID owner = ownerId(ownable);
